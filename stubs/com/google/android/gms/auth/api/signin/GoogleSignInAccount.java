@@ -7,8 +7,4 @@ public class GoogleSignInAccount {
     GoogleSignInAccount(String email) {
         mEmail = email;
     }
-
-    public String getEmail() {
-        return mEmail;
-    }
 }
