@@ -120,15 +120,13 @@ public class GameServices implements PreferenceManager.OnActivityResultListener 
             Games.getAchievementsClient(AxmolEngine.getActivity(),
                     GoogleSignIn.getLastSignedInAccount(AxmolEngine.getActivity())).
                     getAchievementsIntent().addOnSuccessListener(
-                    new OnSuccessListener() {
+                    new OnSuccessListener<Intent>() {
                         public void launch(Intent intent) {
                             AxmolEngine.getActivity().startActivityForResult(intent, RC_ACHIEVEMENT_UI);
                         }
 
-                        // The raw OnSuccessListener hands over an Object, so it is cast to Intent
-                        // before launching.
-                        public void onSuccess(Object obj) {
-                            launch((Intent) obj);
+                        public void onSuccess(Intent intent) {
+                            launch(intent);
                         }
                     });
         } catch (Exception e) {
@@ -145,10 +143,10 @@ public class GameServices implements PreferenceManager.OnActivityResultListener 
             Games.getLeaderboardsClient(AxmolEngine.getActivity(),
                     GoogleSignIn.getLastSignedInAccount(AxmolEngine.getActivity()))
                     .getAllLeaderboardsIntent().addOnSuccessListener(
-                    new OnSuccessListener() {
+                    new OnSuccessListener<Intent>() {
                         @Override
-                        public void onSuccess(Object o) {
-                            launch((Intent) o);
+                        public void onSuccess(Intent intent) {
+                            launch(intent);
                         }
 
                         private void launch(Intent intent) {
@@ -169,13 +167,13 @@ public class GameServices implements PreferenceManager.OnActivityResultListener 
                     GoogleSignIn.getLastSignedInAccount(AxmolEngine.getActivity()))
                     .getLeaderboardIntent(leaderBoardId)
                     .addOnSuccessListener(
-                            new OnSuccessListener() {
+                            new OnSuccessListener<Intent>() {
                                 public void launch(Intent intent) {
                                     AxmolEngine.getActivity().startActivityForResult(intent, RC_LEADERBOARD_UI);
                                 }
 
-                                public void onSuccess(Object obj) {
-                                    launch((Intent) obj);
+                                public void onSuccess(Intent intent) {
+                                    launch(intent);
                                 }
                             });
         } catch (Exception e) {
@@ -216,12 +214,10 @@ public class GameServices implements PreferenceManager.OnActivityResultListener 
             googleSignInClient
                     .silentSignIn()
                     .addOnCompleteListener(AxmolEngine.getActivity(),
-                            new OnCompleteListener() {
+                            new OnCompleteListener<GoogleSignInAccount>() {
                                 @Override
-                                public void onComplete(Task task) {
+                                public void onComplete(Task<GoogleSignInAccount> task) {
                                     if (task.isSuccessful()) {
-                                        GoogleSignInAccount signedInAccount = (GoogleSignInAccount)
-                                                task.getResult();
                                         setAchievementsPopup();
                                     }
                                 }
@@ -240,9 +236,9 @@ public class GameServices implements PreferenceManager.OnActivityResultListener 
                     GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
             // The sign-out result is ignored, and nothing is reported to native code.
             googleSignInClient.signOut().addOnCompleteListener(AxmolEngine.getActivity(),
-                    new OnCompleteListener() {
+                    new OnCompleteListener<Void>() {
                         @Override
-                        public void onComplete(Task task) {
+                        public void onComplete(Task<Void> task) {
                         }
                     });
         } catch (Exception e) {
