@@ -50,10 +50,10 @@ public class Cocos2dxShareContent {
    */
   private static void addAttachmentString2(final Intent intent, String mFilePath1, String mFilePath2) {
       // add both files as attachments.
-      ArrayList<String> imagesPaths = new ArrayList();
+      ArrayList<String> imagesPaths = new ArrayList<>();
       imagesPaths.add( mFilePath1 );
       imagesPaths.add( mFilePath2 );
-      ArrayList<Uri> uris = new ArrayList();
+      ArrayList<Uri> uris = new ArrayList<>();
       for ( String filePath : imagesPaths ) {
 
           File mFileIn = new File( filePath );
